@@ -23,6 +23,7 @@ import java.util.Calendar;
 import org.cocos2dx.cpp.AdSdk.AdSdk;
 import org.cocos2dx.cpp.BaseSdk.BaseSdk;
 import org.cocos2dx.cpp.GDPR.GdprSdk;
+import org.cocos2dx.cpp.Notify.WakeupAlarmManager;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class FunctionLibrary {
@@ -176,7 +177,7 @@ public class FunctionLibrary {
     }
 
     public static String getDeviceTotalRamString() {
-        int totalram = (int) (getTotalMemery() / 1000) / 1000;
+        int totalram = getTotalMemery();
         double totalram_double = totalram / 1024.0;
 
         return String.format("%.1f", totalram_double);
@@ -226,7 +227,7 @@ public class FunctionLibrary {
     }
 
     public static void initAndroidData(int orientationType,int gameCount) {
-      final Activity act = mActivity;
+      final Cocos2dxActivity act = mActivity;
       if (act == null) {
           return;
       }
@@ -302,8 +303,7 @@ public class FunctionLibrary {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
-
+                WakeupAlarmManager.init(mActivity);
             }
           }
         );
