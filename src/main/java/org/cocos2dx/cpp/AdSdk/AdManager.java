@@ -33,8 +33,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * reports every event through AdSdk's callbacks.
  */
 public class AdManager implements IAdManager {
-    private static final AdManager instance = new AdManager();
     private static final AdNetwork[] NETWORKS = {AdNetwork.ADMOB, AdNetwork.LEVEL_PLAY, AdNetwork.AMAZON};
+    private static final AdManager instance = new AdManager();
 
     private Cocos2dxActivity mActivity;
     private String mAdMobAppId, mLevelPlayAppKey, mAmazonKey;
