@@ -54,13 +54,6 @@ public class AdsTest {
     }
 
     @Test
-    public void adsStart() {
-        startAds("unit", "", "");
-        assertGot("onAdInitialized");
-        assertTrue(AdSdk.hasInitedAds());
-    }
-
-    @Test
     public void bannerSitsAtTheBottom() {
         startAds("unit", "", "");
         AdSdk.loadBannerAd();
@@ -186,7 +179,10 @@ public class AdsTest {
     }
 
     @Test
-    public void unsupportedDeviceLoadsNothing() {
+    public void adsStartButBlockedDevicesLoadNothing() {
+        startAds("unit", "", "");
+        assertGot("onAdInitialized");
+        assertTrue(AdSdk.hasInitedAds());
         ShadowBuild.setDevice("a02");
         startAds("unit", "", "");
         AdSdk.loadBannerAd();

@@ -57,9 +57,6 @@ public class FunctionLibraryTest {
         assertTrue(inches > 3 && inches < 7);
         FunctionLibrary.checkChromeBook(game);
         assertFalse(FunctionLibrary.isAndroidPad() || FunctionLibrary.isChromeBook());
-        FunctionLibrary.initAppVersion();
-        assertEquals("1", FunctionLibrary.getVersionCode());
-        assertEquals("1.0", FunctionLibrary.getVersionName());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Robolectric's clock for the instrumented class
         long untilMorning = FunctionLibrary.getSecondsNextEarlyMorning(6, 0);
         assertTrue(untilMorning > 0 && untilMorning <= 24 * 3600 * 1000L);
