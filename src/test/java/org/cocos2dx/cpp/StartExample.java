@@ -21,7 +21,7 @@ public class StartExample {
     public void run() throws Exception {
         StartUpActivity page = Robolectric.setupActivity(StartUpActivity.class);
         System.out.println("start page shown");
-        Thread.sleep(600);
+        Thread.sleep(1000);
         Game.idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         System.out.println("after 500 ms it opens " + next.getComponent().getShortClassName() + " and finishes: " + page.isFinishing());

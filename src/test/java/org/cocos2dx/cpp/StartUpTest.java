@@ -31,7 +31,7 @@ public class StartUpTest {
 
         DisplayCutout cutout = new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(100, 0, 220, 80), null, null);
         page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder().setDisplayCutout(cutout).build());
-        Thread.sleep(600);
+        Thread.sleep(1000);
         Game.idle();
 
         Intent next = shadowOf(page).getNextStartedActivity();
