@@ -134,6 +134,7 @@ public class AdsTest {
         startAds("unit", "", "");
         AdSdk.loadBannerAd();
         Game.idle();
+        AdSdk.loadFullAd();
         AdSdk.setRemoveAdMode(true);
         assertTrue(AdSdk.getRemoveAdMode());
         assertFalse(AdSdk.isBannerLoaded());

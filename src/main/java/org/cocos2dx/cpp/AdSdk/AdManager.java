@@ -109,6 +109,8 @@ public class AdManager implements IAdManager {
         FunctionLibrary.PrintAdmobLog("ad format " + format + " event " + event + " " + media);
         switch (event) {
             case LOADED:
+                // A load that was asked for before remove-ad mode began is dropped.
+                if (mRemoveAdMode && (format == BANNER || format == FULL || format == OPEN)) return;
                 if (format == BANNER) {
                     removeBannerAd();
                     ad.view.setVisibility(View.GONE);
