@@ -68,7 +68,7 @@ public class RemindersTest {
         alarms(10, true);
         WakeupAlarmManager.stopRemind(game);
         assertTrue(shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
-        WakeupAlarmManager.sendRemind(game, 0);
+        WakeupAlarmManager.sendRemind(game, 5);
         assertAhead(5000, shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0));
     }
 }

@@ -51,13 +51,13 @@ public class WakeupAlarmManager {
     }
 
     /**
-     * Cancels any pending alarm, then schedules one 5 seconds from now.
+     * Cancels any pending alarm, then schedules one delay seconds from now.
      */
     public static void sendRemind(Context context, int delay) {
         stopRemind(context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.SECOND, 5);
+        calendar.add(Calendar.SECOND, delay);
 
         try {
             Intent intent = new Intent(context, AlarmReceiver.class);
