@@ -20,8 +20,6 @@ import java.util.TimerTask;
 
 import org.cocos2dx.cpp.Tools.FunctionLibrary;
 
-import t4.c_2;
-
 /**
  * @file StartUpActivity.java
  * @description 启动页
@@ -31,7 +29,7 @@ public class StartUpActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(c_2.b);
+        setContentView(R.layout.start_page);
 
         FunctionLibrary.checkChromeBook(this);
 
