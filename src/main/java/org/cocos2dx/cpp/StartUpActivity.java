@@ -1,7 +1,5 @@
 package org.cocos2dx.cpp;
 
-import R2.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,11 +12,11 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2dx.cpp.Tools.FunctionLibrary;
+import org.cocos2dx.cpp.Tools.NotchScreenManager;
 
 /**
  * @file StartUpActivity.java
@@ -47,12 +45,12 @@ public class StartUpActivity extends Activity {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
             // 全面屏适配
-            b_2.a().d(this);
-            b_2.a().b(this, insetsResult -> {
-                if (insetsResult.a) {
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, insetsResult -> {
+                if (insetsResult.hasNotch) {
                     int topNotchHeight = 0;
                     // Only the tallest rect in the list counts; an empty list saves 0.
-                    for (Rect rect : (List<Rect>) insetsResult.b) {
+                    for (Rect rect : insetsResult.notchRects) {
                         topNotchHeight = Math.max(topNotchHeight, rect.bottom - rect.top);
                     }
 
