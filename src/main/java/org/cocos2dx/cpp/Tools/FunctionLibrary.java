@@ -206,8 +206,7 @@ public class FunctionLibrary {
 
         // The seconds of the current time are not cleared, so within the target minute the result
         // is close to a full day.
-        long t = cal.getTimeInMillis() - System.currentTimeMillis();
-        return t;
+        return cal.getTimeInMillis() - System.currentTimeMillis();
     }
 
     public static int getTotalMemery() {
